@@ -1,0 +1,5 @@
+// Stand-in for the ad banner SDK's AdRequest: an empty request.
+package com.google.ads;
+
+public class AdRequest {
+}
