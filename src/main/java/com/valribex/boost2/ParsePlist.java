@@ -28,9 +28,11 @@ public class ParsePlist {
                 int depth = p.getDepth();
                 if (p.getName().equals("key")) {
                     key = p.nextText();
-                    if (depth == 3)
+                    if (depth == 3) {
+                        // A new section of the root dict ends the last frame.
                         section = key;
-                    else if (depth == 4 && "frames".equals(section)) {
+                        frame = null;
+                    } else if (depth == 4 && "frames".equals(section)) {
                         frame = new DataModel();
                         frame.name = key;
                         frames.add(frame);

@@ -18,7 +18,7 @@ public class ParsePlistTest {
                 + "<key>width</key><integer>3</integer><key>height</key><integer>4</integer></dict>"
                 + "<key>a</key><dict><key>height</key><integer>8</integer><key>width</key><integer>7</integer>"
                 + "<key>y</key><integer>6</integer><key>x</key><integer>5</integer></dict>"
-                + "</dict><key>metadata</key><dict><key>size</key><string>{96,32}</string></dict></dict></plist>");
+                + "</dict><key>metadata</key><dict><key>size</key><dict><key>width</key><integer>96</integer></dict></dict></dict></plist>");
         assertEquals(2, frames.size());
         DataModel b = frames.get(0), a = frames.get(1);
         assertEquals("b 1 2 3 4", b.name + " " + b.x + " " + b.y + " " + b.width + " " + b.height);
