@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
@@ -59,15 +58,12 @@ public class AudioTest {
     @Test
     public void audioDialogShowsAndAppliesTheFlags() {
         Host.launch();
-        DemoActivity.createDialog(2);
-        Host.idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = Host.dialog(2);
         ListView list = dialog.getListView();
         assertTrue(list.isItemChecked(0));
         assertTrue(list.isItemChecked(1));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertFalse(DemoActivity.mSoundManager.musicOn);
         assertTrue(DemoActivity.mSoundManager.soundFXOn);
         assertFalse(DemoActivity.mediaPlayer.isPlaying());

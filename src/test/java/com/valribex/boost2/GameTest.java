@@ -99,38 +99,27 @@ public class GameTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Epic Fail", shadowOf(dialog).getTitle());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
-    }
-
-    private static AlertDialog dialog(int code) {
-        DemoActivity.createDialog(code);
-        Host.idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        Host.idle();
     }
 
     @Test
     public void dialogsByCode() {
         DemoActivity activity = Host.launch().get();
-        assertNull(dialog(9));
+        assertNull(Host.dialog(9));
         assertNull(ShadowToast.getLatestToast());
-        assertEquals("Survival Mode Locked!", shadowOf(dialog(0)).getTitle());
+        assertEquals("Survival Mode Locked!", shadowOf(Host.dialog(0)).getTitle());
 
         ShadowLog.clear();
-        click(dialog(1), AlertDialog.BUTTON_POSITIVE);
+        Host.click(Host.dialog(1), AlertDialog.BUTTON_POSITIVE);
         assertEquals("Your device has been calibrated.", ShadowToast.getTextOfLatestToast());
-        click(dialog(1), AlertDialog.BUTTON_NEUTRAL);
+        Host.click(Host.dialog(1), AlertDialog.BUTTON_NEUTRAL);
         assertEquals("CalibrateNow\nResetCalibration\n", Host.log("sanangeles"));
 
-        click(dialog(4), AlertDialog.BUTTON_POSITIVE);
+        Host.click(Host.dialog(4), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Uri.parse("market://details?id=com.valribex.boost2"),
                 shadowOf(activity).getNextStartedActivity().getData());
-        dialog(5);
+        Host.dialog(5);
         assertEquals("Not Connected", ShadowToast.getTextOfLatestToast());
     }
 
@@ -142,7 +131,7 @@ public class GameTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Quit Game?", shadowOf(dialog).getTitle());
         assertFalse(activity.isFinishing());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        Host.click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 

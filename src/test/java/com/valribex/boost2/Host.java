@@ -2,6 +2,7 @@ package com.valribex.boost2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -11,6 +12,7 @@ import android.util.Log;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -33,6 +35,18 @@ class Host {
             if (item.type == Log.INFO)
                 sb.append(item.msg).append('\n');
         return sb.toString();
+    }
+
+    /** The dialog that createDialog(code) shows, or null. */
+    static AlertDialog dialog(int code) {
+        DemoActivity.createDialog(code);
+        idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     static void idle() {
