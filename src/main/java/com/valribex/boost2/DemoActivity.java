@@ -489,6 +489,8 @@ public class DemoActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Registered again in onResume.
+        mSensorManager.unregisterListener(mSensorListener);
         // The native game is paused before the GL view stops its render thread.
         PauseGame();
         if (mediaPlayer != null && mediaPlayer.isPlaying())

@@ -84,8 +84,8 @@ class DemoRenderer implements GLSurfaceView.Renderer
 
     public void onDrawFrame(GL10 gl) 
     {
-    	// This is CPU time of the GL thread, not wall-clock time.
-    	long currentTimeMillis = SystemClock.currentThreadTimeMillis();
+    	// Uptime, so the game's animation keeps pace while the GL thread waits or idles.
+    	long currentTimeMillis = SystemClock.uptimeMillis();
     	if (!epic_fail)
      		nativeRender(currentTimeMillis);
     	else if (show_epic_fail)

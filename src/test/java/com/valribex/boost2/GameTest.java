@@ -154,8 +154,8 @@ public class GameTest {
         ActivityController<DemoActivity> controller = Host.launch();
         ShadowLog.clear();
         controller.pause();
-        assertEquals("PauseGame\n", Host.log("sanangeles"));
+        assertEquals("PauseGame\n", tilt(controller.get()));
         controller.resume();
-        assertEquals("PauseGame\nWillResume\n", Host.log("sanangeles"));
+        assertEquals("PauseGame\nWillResume\nnativeSetAccel(-1.50)\n", tilt(controller.get()));
     }
 }
