@@ -63,7 +63,7 @@ public class DemoActivity extends Activity {
 	static SoundManager mSoundManager;
 	public static float screenScale;
 	
-	public void tostart()
+	public void addAdBanner()
 	{
 		// Layered on top of the GL view with addContentView, so it doesn't replace the view set in
 		// onCreate.
@@ -149,7 +149,7 @@ public class DemoActivity extends Activity {
         // Stored once here, so getScreenDensity returns 0 until onCreate has run.
         screenScale = this.getResources().getDisplayMetrics().density;
         
-        tostart();
+        addAdBanner();
     }
 
     
