@@ -414,9 +414,8 @@ public class DemoActivity extends Activity {
     
     public static void submitScore(String id, int score)
     {
-    	// Widened to long for the Score constructor; no display text is given.
-    	long lscore = score;
-    	Score s = new Score(lscore, null);
+    	// No display text is given.
+    	Score s = new Score(score, null);
     	Leaderboard l = new Leaderboard(id);
     	s.submitTo(l, new Score.SubmitToCB() {
 			@Override
@@ -438,9 +437,8 @@ public class DemoActivity extends Activity {
     public static void submitScoreFloat(String id, float score)
     {
     	int i_score = (int)score;
-    	int sec = (i_score % 60);
-    	// Float division then truncation equals integer division for non-negative seconds.
-    	int min = (int)((i_score / 60.0f));
+    	int sec = i_score % 60;
+    	int min = i_score / 60;
     	String s_sec = Integer.toString(sec);
     	String s_min = Integer.toString(min);
     	// Pads single-digit seconds, so 7 is shown as "07".
