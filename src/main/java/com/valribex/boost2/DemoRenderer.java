@@ -57,9 +57,9 @@ class DemoRenderer implements GLSurfaceView.Renderer
 
     		InputStream is = mContext.getResources()
     		.openRawResource(R.drawable.hud);
-    		Bitmap mBitmap;
+    		Bitmap bitmap;
     		try {
-    			mBitmap = BitmapFactory.decodeStream(is);
+    			bitmap = BitmapFactory.decodeStream(is);
     		} finally {
     			try {
     				is.close();
@@ -70,8 +70,8 @@ class DemoRenderer implements GLSurfaceView.Renderer
 
     		// GL keeps its own copy of the uploaded pixels, so the bitmap can be recycled right
     		// after.
-    		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mBitmap, 0);
-    		mBitmap.recycle();
+    		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+    		bitmap.recycle();
     		nativeInit(mTextureID);
     	}
     }
